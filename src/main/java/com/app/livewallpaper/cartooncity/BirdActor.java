@@ -31,9 +31,9 @@ public class BirdActor extends Actor implements Disposable {
 		loadTextures();
 		resetPosition();
 		
-		b(150, 150); 
+		setSize(150, 150); 
 		
-	    c(o() / 2, p() / 2);
+	    setOrigin(getWidth() / 2, getHeight() / 2);
 	}
 
 	public void resetPosition(){
@@ -78,7 +78,7 @@ public class BirdActor extends Actor implements Disposable {
 		birdTexture = new Texture(Gdx.files.internal("data/bird.png"));
 		birdTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// The sheet holds two frames side by side
-		frames = TextureRegion.split(birdTexture, birdTexture.d() / 2, birdTexture.e());
+		frames = TextureRegion.split(birdTexture, birdTexture.getWidth() / 2, birdTexture.getHeight());
 		frameList = new TextureRegion[2];
 		frameList[0] = frames[0][0];
 		frameList[1] = frames[0][1];

@@ -360,4 +360,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 	@Override
 	public void previewStateChange(boolean isPreview) { }
 
+	@Override
+	public void iconDropped(int x, int y) { }
+
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
@@ -14,7 +15,7 @@ import com.badlogic.gdx.utils.Disposable;
  */
 public class LeftCarActor extends Actor implements Disposable {
 
-	com.badlogic.gdx.scenes.scene2d.a.f moveAction = null;
+	RepeatAction moveAction = null;
 	Texture carTexture;
 	Texture wheelTexture;
 	TextureRegion carRegion;
@@ -48,9 +49,9 @@ public class LeftCarActor extends Actor implements Disposable {
 		// Wheels sit 65 and 295 right of the car origin and 35 below it. Each is 85 square with
 		// its origin at the centre (42.5), so any rotation turns it in place.
 		batch.draw(wheelRegion, carX + (65*CityScreen.scale), carY - (35*CityScreen.scale), 
-			(85*CityScreen.scale) / 2, (85*CityScreen.scale) / 2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, x(), true);
+			(85*CityScreen.scale) / 2, (85*CityScreen.scale) / 2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, getRotation(), true);
 		batch.draw(wheelRegion, carX + (295*CityScreen.scale), carY - (35*CityScreen.scale),
-				(85*CityScreen.scale) / 2, (85*CityScreen.scale) /2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, x(), true);
+				(85*CityScreen.scale) / 2, (85*CityScreen.scale) /2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, getRotation(), true);
 	}
 
 	public void move() {
@@ -72,7 +73,7 @@ public class LeftCarActor extends Actor implements Disposable {
 		wheelTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		wheelRegion = new TextureRegion(wheelTexture);
 		// A repeat count of -1 runs the inner action forever.
-		a(Actions.repeat(-1, Actions.a(360f, 5f)));
+		addAction(Actions.repeat(-1, Actions.rotateBy(360f, 5f)));
 	}
 	
 	@Override

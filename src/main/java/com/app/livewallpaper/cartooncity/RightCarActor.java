@@ -6,15 +6,16 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Disposable;
 
 /**
  * A car driving left to right at a fixed height of 300*scale. Its wheels are drawn with the sign
- * of x() flipped compared with LeftCarActor.
+ * of getRotation() flipped compared with LeftCarActor.
  */
 public class RightCarActor extends Actor implements Disposable {
 
-	com.badlogic.gdx.scenes.scene2d.a.f moveAction = null;
+	RepeatAction moveAction = null;
 	Texture carTexture;
 	Texture wheelTexture;
 	TextureRegion carRegion;
@@ -45,9 +46,9 @@ public class RightCarActor extends Actor implements Disposable {
 		// Wheels sit 100 and 340 right of the car origin and 45 below it. Each is drawn with its
 		// origin at its centre, 42.5 of 85.
 		batch.draw(wheelRegion, carX + (100*CityScreen.scale), carY - (45*CityScreen.scale), 
-			(85*CityScreen.scale) / 2, (85*CityScreen.scale) / 2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, -x(), true);
+			(85*CityScreen.scale) / 2, (85*CityScreen.scale) / 2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, -getRotation(), true);
 		batch.draw(wheelRegion, carX + (340*CityScreen.scale), carY - (45*CityScreen.scale),
-				(85*CityScreen.scale) / 2, (85*CityScreen.scale) /2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, -x(), true);
+				(85*CityScreen.scale) / 2, (85*CityScreen.scale) /2, 85*CityScreen.scale, 85*CityScreen.scale, 1, 1, -getRotation(), true);
 	}
 
 	public void move() {
@@ -69,7 +70,7 @@ public class RightCarActor extends Actor implements Disposable {
 		wheelTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		wheelRegion = new TextureRegion(wheelTexture);
 		// A repeat count of -1 runs the inner action forever.
-		a(Actions.repeat(-1, Actions.a(360f, 5f)));
+		addAction(Actions.repeat(-1, Actions.rotateBy(360f, 5f)));
 	}
 	
 	@Override
