@@ -91,6 +91,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 			Time now = new Time();
 			now.setToNow();
 			currentHour = now.hour;
+			lastHour = currentHour;
 		}
 		else
 			currentHour = dayNightMode;
@@ -246,7 +247,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 		// Add order is draw order: the background first, and each later actor is drawn over the
 		// ones before it
 		this.stage.addActor(backgroundActor);
-		if (isDay) {
+		if (isDay && CartoonCityLiveWallpaper.portrait) {
 			this.stage.addActor(sunActor);
 			this.stage.addActor(cloudActor1);
 			this.stage.addActor(cloudActor2);
@@ -331,7 +332,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
     @Override
     public void resume() {
 		// A rebuild is flagged only when the hour crosses the 6 or 19 boundary, e.g. lastHour 17
-		// and now 20; lastHour starts at 0, so the first daytime resume also flags one
+		// and now 20; lastHour is the hour of the last build or resume
 		if (dayNightMode == 1) {
 			Time now = new Time();
 			now.setToNow();

@@ -43,7 +43,7 @@ public class DayCarActor extends Actor implements Disposable {
 	public void draw(Batch batch, float parentAlpha) {
 		this.stateTime += Gdx.graphics.getDeltaTime();
 		moveCar();
-		// Drawn from posX/posY, not from the actor's own x/y or size
+		// Drawn from posX/posY; moveCar copies them into the bounds that touch hit-testing uses
 		batch.draw(carRegion, posX, posY, 515*CityScreen.scale, 200*CityScreen.scale);
 		batch.draw(lightRegion, posX-295*CityScreen.scale, posY-35*CityScreen.scale, 320*CityScreen.scale, 185*CityScreen.scale);
 		// The wheel origin sits at half its 85-unit size, so it spins about its own center
@@ -61,6 +61,7 @@ public class DayCarActor extends Actor implements Disposable {
 		posX-=3.5f*CityScreen.scale;
 		if (posX<-835*CityScreen.scale)
 			resetX();
+		setBounds(posX, posY, 515*CityScreen.scale, 200*CityScreen.scale);
 	}
 
 	public void loadAssets() {

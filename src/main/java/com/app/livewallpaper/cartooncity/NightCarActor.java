@@ -62,6 +62,7 @@ public class NightCarActor extends Actor implements Disposable {
 		posX+=3.5f*CityScreen.scale;
 		if (posX>2115*CityScreen.scale)
 			resetX();
+		setBounds(posX, posY, 515*CityScreen.scale, 200*CityScreen.scale);
 	}
 
 	public void loadAssets() {
