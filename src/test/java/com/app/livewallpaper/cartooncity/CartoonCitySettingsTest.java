@@ -96,23 +96,16 @@ public class CartoonCitySettingsTest {
 	@Test
 	public void recommendedRowsShowTheirLayoutsAndOpenTheirLinks() {
 		CartoonCitySettings activity = open();
-		ListView list = activity.getListView();
-		ListAdapter adapter = list.getAdapter();
-		int found = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object row = adapter.getItem(i);
-			if (row instanceof RecommendFist || row instanceof RecommendSecond) {
-				TextView view = (TextView) adapter.getView(i, null, list);
-				assertEquals(((Preference) row).getTitle(), view.getText());
-				list.performItemClick(view, i, adapter.getItemId(i));
-				Intent intent = shadowOf(activity).getNextStartedActivity();
-				assertEquals(Intent.ACTION_VIEW, intent.getAction());
-				int link = row instanceof RecommendFist ? R.string.recommended_first : R.string.recommended_second;
-				assertEquals(activity.getString(link), intent.getDataString());
-				found++;
-			}
+		String[] keys = {"recommend_first", "recommend_second"};
+		int[] links = {R.string.recommended_first, R.string.recommended_second};
+		for (int i = 0; i < keys.length; i++) {
+			Preference row = activity.findPreference(keys[i]);
+			assertTrue(row instanceof RecommendFist == (i == 0) && row instanceof RecommendSecond == (i == 1));
+			assertEquals(row.getTitle(), ((TextView) row.getView(null, activity.getListView())).getText());
+			Intent intent = click(activity, keys[i]);
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(activity.getString(links[i]), intent.getDataString());
 		}
-		assertEquals(2, found);
 	}
 
 	@Test
