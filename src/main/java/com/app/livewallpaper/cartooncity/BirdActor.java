@@ -37,8 +37,8 @@ public class BirdActor extends Actor implements Disposable {
 	}
 
 	public void resetPosition(){
-		// The stored value is already multiplied by scale, and draw multiplies by scale again. At
-		// scale 0.5 the stored value is 715 and the bird is drawn at 357.5.
+		// The stored value is already multiplied by scale, and draw uses it as it is. At scale 0.5
+		// the bird starts at 715.
 		birdX = 1430 * CityScreen.scale;
 		birdY = 1430 * CityScreen.scale;
 	}
@@ -50,7 +50,7 @@ public class BirdActor extends Actor implements Disposable {
 		move();
 		updateFrame();
 		
-		batch.draw(currentFrame, birdX * CityScreen.scale, birdY * CityScreen.scale, 150 * CityScreen.scale, 150 * CityScreen.scale);
+		batch.draw(currentFrame, birdX, birdY, 150 * CityScreen.scale, 150 * CityScreen.scale);
 	}
 	
 	public void move() {

@@ -67,13 +67,13 @@ public class CartoonCitySettings extends PreferenceActivity
 		adRequestExtras = new Bundle();
     	// For these country codes, every ad request carries npa=1, the AdMob extra for
     	// non-personalized ads, and the consent dialog is checked.
-    	if (country.equals("BE") || country.equals("EL") || country.equals("LT") || country.equals("PT") ||
+    	if (country.equals("BE") || country.equals("GR") || country.equals("LT") || country.equals("PT") ||
     		country.equals("BG") || country.equals("ES") || country.equals("LU") || country.equals("RO") ||
     		country.equals("CZ") || country.equals("FR") || country.equals("HU") || country.equals("SI") ||
     		country.equals("DK") || country.equals("HR") || country.equals("MT") || country.equals("SK") ||
     		country.equals("DE") || country.equals("IT") || country.equals("NL") || country.equals("FI") ||
     		country.equals("EE") || country.equals("CY") || country.equals("AT") || country.equals("SE") ||
-    		country.equals("IE") || country.equals("LV") || country.equals("PL") || country.equals("UK") ||
+    		country.equals("IE") || country.equals("LV") || country.equals("PL") || country.equals("GB") ||
     		country.equals("IS") || country.equals("LI") || country.equals("NO") || country.equals("CH")) {
 
     		adRequestExtras.putString("npa", "1");

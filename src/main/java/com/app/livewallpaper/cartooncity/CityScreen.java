@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -19,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Disposable;
 
 import java.util.ArrayList;
 
@@ -63,6 +65,10 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 	private float screenHeight = 800;
 	private boolean musicOn = true;
 	private float screenWidth = 480;
+	/**
+	 * Stream ids of the last tap sounds, by the keys of StartActivity.soundIds; 0 stops nothing
+	 */
+	private int[] streamIds = new int[5];
 
 	public static void setRebuildPending(boolean _rebuildPending) {
 		rebuildPending = _rebuildPending;
@@ -82,6 +88,14 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 	public void buildScene() {
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
+		// The previous build's textures and actors are released before this build replaces them
+		if (backgroundTexture != null) backgroundTexture.dispose();
+		for (TextureRegion region : cloudRegions) region.getTexture().dispose();
+		cloudRegions.clear();
+		if (stage != null) {
+			for (Actor actor : stage.getChildren())
+				if (actor instanceof Disposable) ((Disposable) actor).dispose();
+		}
 
 		musicOn = CartoonCityLiveWallpaper.preferences.getBoolean("music", true);
 		// The setting is stored as a string; "1" follows the clock, and any other value is used
@@ -192,7 +206,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 						// autoPause stops whatever is playing so tap sounds never overlap; sound
 						// ids are 3 for the cat, 4 for the dog and 2 for either car
 						StartActivity.soundPool.autoPause();
-						StartActivity.soundPool.play(StartActivity.soundIds.get(3), 1, 1, 0, 0, 1);
+						streamIds[3] = StartActivity.soundPool.play(StartActivity.soundIds.get(3), 1, 1, 0, 0, 1);
 					}
 					super.touchUp(event, x, y, pointer, button);
 				}
@@ -202,7 +216,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					if (musicOn) {
 						StartActivity.soundPool.autoPause();
-						StartActivity.soundPool.play(StartActivity.soundIds.get(4), 1, 1, 0, 0, 1);
+						streamIds[4] = StartActivity.soundPool.play(StartActivity.soundIds.get(4), 1, 1, 0, 0, 1);
 					}
 					super.touchUp(event, x, y, pointer, button);
 				}
@@ -219,7 +233,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					if (musicOn) {
 						StartActivity.soundPool.autoPause();
-						StartActivity.soundPool.play(StartActivity.soundIds.get(2), 1, 1, 0, 0, 1);
+						streamIds[2] = StartActivity.soundPool.play(StartActivity.soundIds.get(2), 1, 1, 0, 0, 1);
 					}
 					super.touchUp(event, x, y, pointer, button);
 				}
@@ -229,7 +243,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					if (musicOn) {
 						StartActivity.soundPool.autoPause();
-						StartActivity.soundPool.play(StartActivity.soundIds.get(2), 1, 1, 0, 0, 1);
+						streamIds[2] = StartActivity.soundPool.play(StartActivity.soundIds.get(2), 1, 1, 0, 0, 1);
 					}
 					super.touchUp(event, x, y, pointer, button);
 				}
@@ -239,8 +253,9 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 
 		this.stage = new Group();
 		stage.setPosition(0, 0);
-		// Each build makes a new Stage and routes input to it, so listeners on the previous
-		// build's actors no longer get touches
+		// Each build disposes the previous Stage, makes a new one and routes input to it, so
+		// listeners on the previous build's actors no longer get touches
+		if (inputMultiplexer != null) inputMultiplexer.dispose();
 		inputMultiplexer = new Stage();
 		Gdx.input.setInputProcessor(inputMultiplexer);
 
@@ -269,6 +284,8 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 		if (backgroundTexture != null) backgroundTexture.dispose();
 		if (cloudTexture != null) cloudTexture.dispose();
 		if(inputMultiplexer != null) inputMultiplexer.dispose();
+		// the next build must not dispose this Stage again
+		inputMultiplexer = null;
 		if (batch != null) batch.dispose();
 		// Makes the next resume rebuild the scene
 		reloadPending = true;
@@ -296,7 +313,7 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 			// scroll the scene along with the home screen pages
 			this.stage.setPosition(-scrollOffset * (backgroundActor.getWidth() - screenWidth), 0);
 		} catch (Exception ee) {
-
+			Gdx.app.error("CityScreen", "Frame failed", ee);
 		}
 	}
 
@@ -322,10 +339,10 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
     public void pause() {
 		if (musicOn) {
 			StartActivity.soundPool.autoPause();
-			StartActivity.soundPool.stop(StartActivity.soundIds.get(1));
-			StartActivity.soundPool.stop(StartActivity.soundIds.get(2));
-			StartActivity.soundPool.stop(StartActivity.soundIds.get(3));
-			StartActivity.soundPool.stop(StartActivity.soundIds.get(4));
+			StartActivity.soundPool.stop(streamIds[1]);
+			StartActivity.soundPool.stop(streamIds[2]);
+			StartActivity.soundPool.stop(streamIds[3]);
+			StartActivity.soundPool.stop(streamIds[4]);
 		}
     }
 

@@ -22,7 +22,7 @@ public class LeftCarActor extends Actor implements Disposable {
 	TextureRegion wheelRegion;
 	public float stateTime;
 	/**
-	 * Unlike BirdActor, these positions are already in scaled units, and draw uses them as they
+	 * Like BirdActor's, these positions are already in scaled units, and draw uses them as they
 	 * are.
 	 */
 	float carX = 0;

@@ -64,13 +64,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
         String country = StartActivity.this.getResources().getConfiguration().locale.getCountry();
         
         adRequestExtras = new Bundle();
-    	if (country.equals("BE") || country.equals("EL") || country.equals("LT") || country.equals("PT") ||
+    	if (country.equals("BE") || country.equals("GR") || country.equals("LT") || country.equals("PT") ||
     		country.equals("BG") || country.equals("ES") || country.equals("LU") || country.equals("RO") ||
     		country.equals("CZ") || country.equals("FR") || country.equals("HU") || country.equals("SI") ||
     		country.equals("DK") || country.equals("HR") || country.equals("MT") || country.equals("SK") ||
     		country.equals("DE") || country.equals("IT") || country.equals("NL") || country.equals("FI") ||
     		country.equals("EE") || country.equals("CY") || country.equals("AT") || country.equals("SE") ||
-    		country.equals("IE") || country.equals("LV") || country.equals("PL") || country.equals("UK") ||
+    		country.equals("IE") || country.equals("LV") || country.equals("PL") || country.equals("GB") ||
     		country.equals("IS") || country.equals("LI") || country.equals("NO") || country.equals("CH")) {
 
     		adRequestExtras.putString("npa", "1");
@@ -129,9 +129,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
           
 		onLayoutReady();
 		
-		// Plays up to 12 streams at once on the voice-call stream. Loading is asynchronous, so a
-		// sound id cannot be played until its load has finished.
-		soundPool = new SoundPool(12, AudioManager.STREAM_VOICE_CALL, 5);
+		// Plays up to 12 streams at once on the music stream. Loading is asynchronous, so a
+		// sound id cannot be played until its load has finished. The previous launcher's pool is
+		// released first.
+		if (soundPool != null) soundPool.release();
+		soundPool = new SoundPool(12, AudioManager.STREAM_MUSIC, 5);
         soundIds.put(1, soundPool.load(this, R.raw.bird, 1));
         soundIds.put(2, soundPool.load(this, R.raw.car, 1));
         soundIds.put(3, soundPool.load(this, R.raw.cat, 1));
@@ -210,7 +212,11 @@ public class StartActivity extends Activity implements View.OnClickListener {
 						Intent marketIntent = new Intent( Intent.ACTION_VIEW );
 						// The market link is built from the package name, not from R.string.url.
 						marketIntent.setData(Uri.parse("market://details?id="+strAppUrlMarket ));
-						startActivityForResult( marketIntent, 373 );
+						try {
+							startActivityForResult( marketIntent, 373 );
+						}
+						catch (Exception e) {
+						}
 					}		
 				}
 			}

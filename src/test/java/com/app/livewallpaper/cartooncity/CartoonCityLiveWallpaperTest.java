@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -161,6 +162,14 @@ public class CartoonCityLiveWallpaperTest {
 			rebuild();
 			assertEquals("hour " + hours[i], scenes[i], scene());
 		}
+	}
+
+	@Test
+	public void aRebuildReleasesTheTexturesOfTheSceneItReplaces() throws Exception {
+		start("12", 12, 960, 1440);
+		int textures = host.onGlThread(Texture::getNumManagedTextures);
+		rebuild();
+		assertEquals(textures, (int) host.onGlThread(Texture::getNumManagedTextures));
 	}
 
 	@Test

@@ -145,4 +145,12 @@ public class CartoonCitySettingsTest {
 		assertEquals("1", CartoonCitySettings.adRequestExtras.getString("npa"));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	@Config(qualifiers = "el-rGR")
+	public void greeceIsAmongTheListedCountries() {
+		open();
+		assertEquals("1", CartoonCitySettings.adRequestExtras.getString("npa"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

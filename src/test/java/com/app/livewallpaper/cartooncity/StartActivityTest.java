@@ -12,6 +12,8 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,6 +59,8 @@ public class StartActivityTest {
 		LinearLayout adBox = (LinearLayout) activity.findViewById(R.id.adnative);
 		assertTrue(adBox.getChildAt(0) instanceof AdView);
 		assertNotNull(StartActivity.soundPool);
+		AudioAttributes attributes = ReflectionHelpers.getField(StartActivity.soundPool, "mAttributes");
+		assertEquals(AudioManager.STREAM_MUSIC, attributes.getVolumeControlStream());
 		for (int key = 1; key <= 4; key++) {
 			assertTrue(StartActivity.soundIds.get(key) > 0);
 		}
@@ -146,5 +150,13 @@ public class StartActivityTest {
 
 		ConsentDialog.checkAndShow(activity);
 		assertTrue(ShadowDialog.getLatestDialog() == again);
+	}
+
+	@Test
+	@Config(qualifiers = "en-rGB")
+	public void theUnitedKingdomIsAmongTheListedCountries() {
+		open();
+		assertEquals("1", StartActivity.adRequestExtras.getString("npa"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
