@@ -30,8 +30,8 @@ import java.util.ArrayList;
  */
 public class CityScreen implements ApplicationListener, AndroidWallpaperListener {
 	private SpriteBatch batch;
-	private Group stage;
-	private Stage inputMultiplexer;
+	private Group sceneGroup;
+	private Stage stage;
 
 	private Texture backgroundTexture;
 	private Image backgroundActor;
@@ -47,12 +47,12 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 	private Texture cloudTexture;
 	private Image cloudActor1;
 	private Image cloudActor2;
-	private LeftCarActor skyActor;
-	private RightCarActor buildingsActor;
+	private LeftCarActor leftCarActor;
+	private RightCarActor rightCarActor;
 	private CatActor catActor;
 	private SunActor sunActor;
 	private DogActor dogActor;
-	private BirdActor streetActor;
+	private BirdActor birdActor;
 	private DayCarActor dayCarActor;
 	private NightCarActor nightCarActor;
 	private float heightRatio;
@@ -92,8 +92,8 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 		if (backgroundTexture != null) backgroundTexture.dispose();
 		for (TextureRegion region : cloudRegions) region.getTexture().dispose();
 		cloudRegions.clear();
-		if (stage != null) {
-			for (Actor actor : stage.getChildren())
+		if (sceneGroup != null) {
+			for (Actor actor : sceneGroup.getChildren())
 				if (actor instanceof Disposable) ((Disposable) actor).dispose();
 		}
 
@@ -180,18 +180,18 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 			this.cloudActor1.addAction(cloudLoop1);
 			this.cloudActor2.addAction(cloudLoop2);
 
-			this.skyActor = new LeftCarActor();
-			skyActor.resetPosition();
-			this.buildingsActor = new RightCarActor();
-			buildingsActor.resetPosition();
+			this.leftCarActor = new LeftCarActor();
+			leftCarActor.resetPosition();
+			this.rightCarActor = new RightCarActor();
+			rightCarActor.resetPosition();
 			this.catActor = new CatActor();
 			catActor.resetPosition();
 			this.catActor.setSize(150 * scale, 150 * scale);
 			this.dogActor = new DogActor();
 			dogActor.resetPosition();
 			this.dogActor.setSize(150 * scale, 150 * scale);
-			this.streetActor = new BirdActor();
-			streetActor.resetPosition();
+			this.birdActor = new BirdActor();
+			birdActor.resetPosition();
 			this.sunActor = new SunActor();
 			sunActor.setup(150 * scale,  1100 * scale, 1f);
 			// Sets only the bounds used for touch hit-testing; drawing uses the static posX/posY
@@ -251,41 +251,41 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 
 		}
 
-		this.stage = new Group();
-		stage.setPosition(0, 0);
+		this.sceneGroup = new Group();
+		sceneGroup.setPosition(0, 0);
 		// Each build disposes the previous Stage, makes a new one and routes input to it, so
 		// listeners on the previous build's actors no longer get touches
-		if (inputMultiplexer != null) inputMultiplexer.dispose();
-		inputMultiplexer = new Stage();
-		Gdx.input.setInputProcessor(inputMultiplexer);
+		if (stage != null) stage.dispose();
+		stage = new Stage();
+		Gdx.input.setInputProcessor(stage);
 
 		// Add order is draw order: the background first, and each later actor is drawn over the
 		// ones before it
-		this.stage.addActor(backgroundActor);
+		this.sceneGroup.addActor(backgroundActor);
 		if (isDay && CartoonCityLiveWallpaper.portrait) {
-			this.stage.addActor(sunActor);
-			this.stage.addActor(cloudActor1);
-			this.stage.addActor(cloudActor2);
-			this.stage.addActor(catActor);
-			this.stage.addActor(dogActor);
-			this.stage.addActor(buildingsActor);
-			this.stage.addActor(skyActor);
-			this.stage.addActor(streetActor);
+			this.sceneGroup.addActor(sunActor);
+			this.sceneGroup.addActor(cloudActor1);
+			this.sceneGroup.addActor(cloudActor2);
+			this.sceneGroup.addActor(catActor);
+			this.sceneGroup.addActor(dogActor);
+			this.sceneGroup.addActor(rightCarActor);
+			this.sceneGroup.addActor(leftCarActor);
+			this.sceneGroup.addActor(birdActor);
 		} else {
-			this.stage.addActor(nightCarActor);
-			this.stage.addActor(dayCarActor);
+			this.sceneGroup.addActor(nightCarActor);
+			this.sceneGroup.addActor(dayCarActor);
 		}
 
-		inputMultiplexer.addActor(stage);
+		stage.addActor(sceneGroup);
 	}
 
 	@Override
 	public void dispose() {
 		if (backgroundTexture != null) backgroundTexture.dispose();
 		if (cloudTexture != null) cloudTexture.dispose();
-		if(inputMultiplexer != null) inputMultiplexer.dispose();
+		if(stage != null) stage.dispose();
 		// the next build must not dispose this Stage again
-		inputMultiplexer = null;
+		stage = null;
 		if (batch != null) batch.dispose();
 		// Makes the next resume rebuild the scene
 		reloadPending = true;
@@ -308,10 +308,10 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 		try {
 			screenWidth = Gdx.graphics.getWidth();
 			screenHeight = Gdx.graphics.getHeight();
-			this.inputMultiplexer.act();
-			this.inputMultiplexer.draw();
+			this.stage.act();
+			this.stage.draw();
 			// scroll the scene along with the home screen pages
-			this.stage.setPosition(-scrollOffset * (backgroundActor.getWidth() - screenWidth), 0);
+			this.sceneGroup.setPosition(-scrollOffset * (backgroundActor.getWidth() - screenWidth), 0);
 		} catch (Exception ee) {
 			Gdx.app.error("CityScreen", "Frame failed", ee);
 		}

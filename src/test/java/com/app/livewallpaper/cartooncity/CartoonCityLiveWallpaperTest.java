@@ -85,7 +85,7 @@ public class CartoonCityLiveWallpaperTest {
 	}
 
 	private Group group() {
-		return ReflectionHelpers.getField(host.screen(), "stage");
+		return ReflectionHelpers.getField(host.screen(), "sceneGroup");
 	}
 
 	private List<Class<?>> scene() throws Exception {
