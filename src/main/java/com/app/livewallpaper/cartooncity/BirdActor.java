@@ -22,7 +22,7 @@ public class BirdActor extends Actor implements Disposable {
 	
 	Texture birdTexture;
 	TextureRegion currentFrame;
-	Animation flapAnimation;
+	Animation<TextureRegion> flapAnimation;
 	TextureRegion[][] frames;
 	TextureRegion[] frameList;
 	public float stateTime;
@@ -70,7 +70,7 @@ public class BirdActor extends Actor implements Disposable {
 	
 	public void updateFrame() {
 		// The animation loops at 0.3 s per frame, so the two-frame cycle repeats every 0.6 s.
-		currentFrame = (TextureRegion) flapAnimation.getKeyFrame(stateTime, true);
+		currentFrame = flapAnimation.getKeyFrame(stateTime, true);
 	}
 	
 	public void loadTextures()
@@ -82,7 +82,7 @@ public class BirdActor extends Actor implements Disposable {
 		frameList = new TextureRegion[2];
 		frameList[0] = frames[0][0];
 		frameList[1] = frames[0][1];
-		flapAnimation = new Animation(0.3f, frameList);
+		flapAnimation = new Animation<TextureRegion>(0.3f, frameList);
 	}
 	
 	@Override

@@ -91,11 +91,11 @@ public class CartoonCitySettings extends PreferenceActivity
 		
 		// These keys must exist in R.xml.settings. A missing one makes findPreference return null,
 		// and the next call throws.
-		appWallPreference = (Preference) findPreference("app_wall");	
-		moreAppPreference = (Preference) findPreference("more_app");
-		sharePreference = (Preference) findPreference("share_app");
-		ratePreference = (Preference) findPreference("rate");
-		feedbackPreference = (Preference) findPreference("feedback");
+		appWallPreference = findPreference("app_wall");	
+		moreAppPreference = findPreference("more_app");
+		sharePreference = findPreference("share_app");
+		ratePreference = findPreference("rate");
+		feedbackPreference = findPreference("feedback");
 		
 		appWallPreference.setOnPreferenceClickListener(this);
 		moreAppPreference.setOnPreferenceClickListener(this);

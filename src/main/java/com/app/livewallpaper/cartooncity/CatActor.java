@@ -18,7 +18,7 @@ public class CatActor extends Actor implements Disposable {
 
 	TextureRegion[][] frameGrid;
 	TextureRegion[] walkFrames;
-	Animation animation;
+	Animation<TextureRegion> animation;
 
 	TextureRegion currentFrame;
 	/**
@@ -52,7 +52,7 @@ public class CatActor extends Actor implements Disposable {
 	}
 
 	public void updateFrame() {
-		this.currentFrame = (TextureRegion)animation.getKeyFrame
+		this.currentFrame = animation.getKeyFrame
 				(this.stateTime, true);
 	}
 
@@ -69,7 +69,7 @@ public class CatActor extends Actor implements Disposable {
 		this.walkFrames[2] = this.frameGrid[0][2];
 
 		// 0.5 s per frame over three frames gives a 1.5 s loop
-		this.animation = new Animation(0.5f, walkFrames);
+		this.animation = new Animation<TextureRegion>(0.5f, walkFrames);
 	}
 
 	

@@ -156,7 +156,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	protected void handleButtonClick(){
 		// Buttons are matched by identity against the views in the current layout. Only the share
 		// and rate checks sit in the else branch of the wallpaper check.
-		if (clickedButton == (Button)findViewById(R.id.main_moreapp)) {
+		if (clickedButton == findViewById(R.id.main_moreapp)) {
 			try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 				 .parse(getResources().getString(R.string.name)));
@@ -166,7 +166,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		if (clickedButton == (Button)findViewById(R.id.main_setting)) {
+		if (clickedButton == findViewById(R.id.main_setting)) {
 			try {
 				Intent setting = new Intent(this, CartoonCitySettings.class);
 				startActivity(setting);
@@ -174,7 +174,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			catch (Exception e) {
 			}
 		}
-		if (clickedButton == (Button)findViewById(R.id.main_setwallpaper)) {
+		if (clickedButton == findViewById(R.id.main_setwallpaper)) {
 			// From Jelly Bean on, the preview for this exact wallpaper component opens directly.
 			// Older versions get the general chooser, with a toast shown first.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -195,7 +195,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 				startActivity(setting);
 			} 
 		} else{
-			if (clickedButton == (Button)findViewById(R.id.main_sharethisapp)) {
+			if (clickedButton == findViewById(R.id.main_sharethisapp)) {
 				Intent shareIntent = new Intent(); 
 		        shareIntent.setAction(Intent.ACTION_SEND); 
 		        shareIntent.setType("text/plain");      
@@ -205,7 +205,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			
 			
 			}
-				if (clickedButton == (Button)findViewById(R.id.main_rate)) {
+				if (clickedButton == findViewById(R.id.main_rate)) {
 					String strAppUrlMarket = getPackageName();
 					if( strAppUrlMarket != null )
 					{
