@@ -103,19 +103,9 @@ public class CartoonCitySettings extends PreferenceActivity
 		ratePreference.setOnPreferenceClickListener(this);
 		feedbackPreference.setOnPreferenceClickListener(this);
 
-		String myTag = "";
-		String adUnitId = "";
-		if(adUnitId == ""){
-			adUnitId = "YOUR_BANNER_AD_UNIT_ID";
-		}
-		
-		if(myTag == ""){
-			myTag = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-		}
-		
 		AdView adView = new AdView(this);
 	    adView.setAdSize(AdSize.BANNER);
-	    adView.setAdUnitId(adUnitId);
+	    adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 	    AdRequest adRequest = new AdRequest.Builder()
 			.build(); 
 	    // The extras bundle is attached only when npa was set above. Otherwise the plain request
@@ -138,14 +128,10 @@ public class CartoonCitySettings extends PreferenceActivity
 		adView.setLayoutParams(adView_params);
 		layout.addView(adView);
 		layout.setGravity(Gravity.BOTTOM);
-		
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT);
 
 	    interstitialAd = new InterstitialAd(this);
 	    
-	    interstitialAd.setAdUnitId(myTag);
+	    interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         AdRequest adRequest2 = new AdRequest.Builder()
 			.build();
 	    if(adRequestExtras.getString("npa") == "1"){
@@ -198,10 +184,10 @@ public class CartoonCitySettings extends PreferenceActivity
 		
 		// The "Ads" flag in the "Admob" file flips on every back press and defaults to true. So
 		// the interstitial is shown on the first press and on every second press after that.
-		SharedPreferences iSettingsApps = getSharedPreferences("Admob", Context.MODE_APPEND);
-        boolean bdemonew = iSettingsApps.getBoolean("Ads", true);
-        SharedPreferences.Editor editor = iSettingsApps.edit();
-        if (bdemonew) {
+		SharedPreferences adPreferences = getSharedPreferences("Admob", Context.MODE_APPEND);
+        boolean showAd = adPreferences.getBoolean("Ads", true);
+        SharedPreferences.Editor editor = adPreferences.edit();
+        if (showAd) {
         	editor.putBoolean("Ads", false);
         	editor.commit();
         	interstitialAd.show();
@@ -217,7 +203,7 @@ public class CartoonCitySettings extends PreferenceActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the framework does not call onBackPressed, so the first back key event
         // is routed here by hand.
-        if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 ) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

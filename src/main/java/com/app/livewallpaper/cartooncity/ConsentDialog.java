@@ -36,7 +36,7 @@ public class ConsentDialog {
 	/**
 	 * The caller's editor is reused and committed by the OK handler
 	 */
-	public static void buildDialog(Context context, final SharedPreferences.Editor editor) {
+	public static void buildDialog(final Context context, final SharedPreferences.Editor editor) {
 		final Dialog dialog = new Dialog(context);
 		dialog.setTitle("Information");
 		LinearLayout layout = new LinearLayout(context);
@@ -54,12 +54,10 @@ public class ConsentDialog {
 		detailsTab.setText("See details\n");
 		detailsTab.setTextColor(Color.CYAN);
 		detailsTab.setPadding(4, 0, 4, 10);
-		// Final copy so the anonymous click listener can capture it
-		final Context final_context = context;
 		detailsTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final_context.startActivity(new Intent(Intent.ACTION_VIEW,
+				context.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://policies.google.com/technologies/ads")));
 			}
 		});

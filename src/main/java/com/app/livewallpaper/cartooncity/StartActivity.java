@@ -84,9 +84,6 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.main_sharethisapp).setOnClickListener(this);
 		findViewById(R.id.main_rate).setOnClickListener(this); 
 		
-		String myTag = "";
-		myTag = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-		
 		// R.layout.applauncher must contain a LinearLayout with id adnative.
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adnative);
 		adView = new AdView(this);
@@ -104,7 +101,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		adView.loadAd(adRequest);
 
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(myTag);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		
 		AdRequest adRequest2 = new AdRequest.Builder()
 			.build();
@@ -206,12 +203,12 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			
 			}
 				if (clickedButton == findViewById(R.id.main_rate)) {
-					String strAppUrlMarket = getPackageName();
-					if( strAppUrlMarket != null )
+					String appPackageName = getPackageName();
+					if( appPackageName != null )
 					{
 						Intent marketIntent = new Intent( Intent.ACTION_VIEW );
 						// The market link is built from the package name, not from R.string.url.
-						marketIntent.setData(Uri.parse("market://details?id="+strAppUrlMarket ));
+						marketIntent.setData(Uri.parse("market://details?id="+appPackageName ));
 						try {
 							startActivityForResult( marketIntent, 373 );
 						}
