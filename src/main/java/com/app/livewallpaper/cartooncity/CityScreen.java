@@ -174,8 +174,8 @@ public class CityScreen implements ApplicationListener, AndroidWallpaperListener
 					Actions.moveTo(backgroundActor.getWidth(), screenHeight - 3*cloudActor2.getHeight(), 50),
 					repositionCloud2
 					);
-			RepeatAction cloudLoop1 = Actions.repeat(-1, cloudAction1);
-			RepeatAction cloudLoop2 = Actions.repeat(-1, cloudAction2);
+			RepeatAction cloudLoop1 = Actions.repeat(RepeatAction.FOREVER, cloudAction1);
+			RepeatAction cloudLoop2 = Actions.repeat(RepeatAction.FOREVER, cloudAction2);
 
 			this.cloudActor1.addAction(cloudLoop1);
 			this.cloudActor2.addAction(cloudLoop2);

@@ -75,7 +75,7 @@ public class DayCarActor extends Actor implements Disposable {
 		this.lightTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		this.lightRegion = new TextureRegion(lightTexture);
 		// the actor's rotation spins the wheels
-		addAction(Actions.repeat(-1,
+		addAction(Actions.repeat(RepeatAction.FOREVER,
 				Actions.rotateBy(360, 5)));
 
 	}

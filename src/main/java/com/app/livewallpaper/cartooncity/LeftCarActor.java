@@ -72,8 +72,7 @@ public class LeftCarActor extends Actor implements Disposable {
 		wheelTexture = new Texture(Gdx.files.internal("data/dwheel.png"));
 		wheelTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		wheelRegion = new TextureRegion(wheelTexture);
-		// A repeat count of -1 runs the inner action forever.
-		addAction(Actions.repeat(-1, Actions.rotateBy(360f, 5f)));
+		addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360f, 5f)));
 	}
 	
 	@Override

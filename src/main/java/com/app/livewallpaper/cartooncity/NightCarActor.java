@@ -78,7 +78,7 @@ public class NightCarActor extends Actor implements Disposable {
         // this car drives the other way, so its headlight beam is mirrored
         lightRegion.flip(true, false);
 		// One wheel turn every 5 s
-		addAction(Actions.repeat(-1, Actions.rotateBy(360, 5)));
+		addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360, 5)));
 	}
 	@Override
 	public void dispose() {

@@ -53,7 +53,7 @@ public class SunActor extends Actor implements Disposable {
 		this.sunTexture = new Texture(Gdx.files.internal("data/sun.png"));
 		this.sunTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		this.sunRegion = new TextureRegion(sunTexture);
-		addAction(Actions.repeat(-1,
+		addAction(Actions.repeat(RepeatAction.FOREVER,
 				Actions.rotateBy(360,  10)));
 		posX = _posX;
 		posY = _posY;
